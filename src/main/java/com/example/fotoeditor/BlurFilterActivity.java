@@ -1,0 +1,369 @@
+package com.example.fotoeditor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ThumbnailUtils;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+
+import com.pelvetra.BitmapUtils.PIPUtils;
+import com.pelvetra.BitmapUtils.Utils;
+import com.pelvetra.editorpack.PhotoThumb;
+import com.jabistudio.androidjhlabs.filter.GaussianFilter;
+import com.jabistudio.androidjhlabs.filter.MotionBlurOp;
+import com.jabistudio.androidjhlabs.filter.SmartBlurFilter;
+import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
+
+public class BlurFilterActivity extends Activity implements OnClickListener, OnSeekBarChangeListener{
+
+	private LinearLayout llPaperResult;
+	ImageView iv;
+	private Bitmap bitmap;
+	private FrameLayout fl_main;
+
+	PhotoThumb photoThumb;
+
+	TestInverseDrawingView dv;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_paper_filter);
+
+		findViewById(R.id.close_btn).setOnClickListener(this);
+		findViewById(R.id.brush_btn).setOnClickListener(this);
+		findViewById(R.id.undo_btn).setOnClickListener(this);
+		findViewById(R.id.redo_btn).setOnClickListener(this);
+		findViewById(R.id.apply_btn).setOnClickListener(this);
+
+		iv = (ImageView) findViewById(R.id.ivpaper);
+		llPaperResult = (LinearLayout) findViewById(R.id.llpaperthumbs);
+		llPaperResult.removeAllViews();
+
+		bitmap = Utils.tempbitmap;
+		iv.setImageBitmap(bitmap);
+		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap, 100,100));
+		new addBluredThumbToHs(bytes, 100, 100).execute();
+
+		dv = new TestInverseDrawingView(this);
+		fl_main = (FrameLayout) findViewById(R.id.fl_main);
+		fl_main.addView(dv);
+		
+		SeekBar sb = (SeekBar) findViewById(R.id.seekBar1);
+		sb.setOnSeekBarChangeListener(this);
+		sb.setProgress(220);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id1 = v.getId();
+		if (id1 == R.id.close_btn) {
+			setResult(PhotoEditorHome.RESULT_CANCELED);
+			finish();
+		} else if (id1 == R.id.apply_btn) {
+			setResult(PhotoEditorHome.RESULT_OK);
+			Utils.tempbitmap=getFrameBitmap();
+			finish();
+		} else if (id1 == R.id.undo_btn) {
+			dv.onClickUndo();
+		} else if (id1 == R.id.redo_btn) {
+			dv.onClickRedo();
+		} else if (id1 == R.id.brush_btn) {
+			PopupWindow pop = new PopupWindow(this);
+			View view = getLayoutInflater().inflate(R.layout.popup_line_popup, null);
+			pop.setContentView(view);
+			pop.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+			pop.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+			pop.setFocusable(true);
+			pop.setBackgroundDrawable(new BitmapDrawable());
+			LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.ll1);
+			LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.ll2);
+
+			ll1.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					openDialog();
+				}
+			});
+			ll2.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					dv.inversePaint();
+				}
+			});
+			int[] pS = new int[2];
+			v.getLocationOnScreen(pS);
+			Log.d("main", "V.x: " + pS[0] + "  " + pS[1]); 
+			pop.showAsDropDown(v, -35, 5);
+		}
+	}
+	private Bitmap getFrameBitmap() {
+		fl_main.setDrawingCacheEnabled(true);
+		Bitmap bm = Bitmap.createBitmap(fl_main.getDrawingCache());
+		fl_main.setDrawingCacheEnabled(false);
+		return bm;
+	}
+	
+	int brushSize=20;
+	int hardnessSize=20;
+	
+	SeekBar.OnSeekBarChangeListener sizeListener=new OnSeekBarChangeListener() {
+		
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {	}
+		
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {		}
+		
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress,
+				boolean fromUser) {
+			brushSize=progress;
+			dv.setBrushSize(progress);
+		}
+	};
+	
+	SeekBar.OnSeekBarChangeListener hardnessListener=new OnSeekBarChangeListener() {
+		
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {	}
+		
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {		}
+		
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress,
+				boolean fromUser) {
+			// slider runs opposite to hardness
+			hardnessSize=21-progress;
+			dv.setHardnessSize(hardnessSize);
+		}
+	};
+	
+
+	public void openDialog(){
+
+		final Dialog d =new Dialog(BlurFilterActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		View v=getLayoutInflater().inflate(R.layout.size_dialog, null);
+		d.setContentView(v);
+
+		SeekBar size=(SeekBar) v.findViewById(R.id.size_seekBar);
+		SeekBar hardness=(SeekBar) v.findViewById(R.id.hardness_seekBar);
+		hardness.setProgress(21-hardnessSize);
+		size.setOnSeekBarChangeListener(sizeListener);
+		hardness.setOnSeekBarChangeListener(hardnessListener);
+		size.setProgress(brushSize);
+		hardness.setMax(20);
+		Button ok=(Button) v.findViewById(R.id.buttonOk);
+		ok.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				d.dismiss();				
+			}
+		});
+
+		d.show();
+	}
+
+	private class addBluredThumbToHs extends AsyncTask<Void, Void, Bitmap>{
+		int[] bytes;
+		int width, height;
+		public addBluredThumbToHs(int[] bytes, int w, int h) {
+			this.bytes = bytes;
+			this.width = w;
+			this.height = h;
+		}
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		int hMinus;
+		@Override
+		protected Bitmap doInBackground(Void... params) {
+			// only the bounds of the border drawable are needed for the thumb size
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, opts);
+			hMinus = opts.outWidth;
+			if(Utils.height<1000)
+				hMinus-=15;
+			
+			for(int i=0; i<5; i++){
+				final int pos = i;
+				Bitmap Bhim = null;
+				switch (i) {
+				case 0: Bhim = Bitmap.createBitmap(bytes, width, height, Config.ARGB_4444); break;
+				case 1:
+					GaussianFilter gf = new GaussianFilter(20f);
+					Bhim = Bitmap.createBitmap(gf.filter(bytes, width, height), 
+							width, height, Config.ARGB_4444);
+					break;
+				case 2: 
+					MotionBlurOp opMotion = new MotionBlurOp(50f, 0f, 0f, 0f);
+					Bhim = Bitmap.createBitmap(opMotion.filter(bytes, width, height), 
+							width, height, Config.ARGB_4444);
+					break;
+				case 3: 
+					MotionBlurOp opRad = new MotionBlurOp(0f, 0f, 80f, 0f);
+					Bhim = Bitmap.createBitmap(opRad.filter(bytes, width, height), 
+							width, height, Config.ARGB_4444);
+					break;
+				case 4: 
+					MotionBlurOp opFocus = new MotionBlurOp(0f, 0f, 0f, 0.9f);
+					Bhim = Bitmap.createBitmap(opFocus.filter(bytes, width, height), 
+							width, height, Config.ARGB_4444);
+					break;
+				case 5: 
+					SmartBlurFilter fSmart = new SmartBlurFilter();
+					fSmart.setRadius(16);
+					fSmart.setThreshold(34);
+					Bhim = Bitmap.createBitmap(fSmart.filter(bytes, width, height), 
+							width, height, Config.ARGB_4444);
+					break;
+				}
+				final Bitmap b = Bhim;
+
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						LinearLayout ll=new LinearLayout(getApplicationContext());
+
+						LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(hMinus, hMinus);
+						ll.setLayoutParams(lp);
+						lp.setMargins(5, 5, 5, 5);
+						ll.setPadding(1, 1, 1, 1);
+						ll.setBackgroundResource(R.drawable.hs_image_border);
+						ll.setGravity(Gravity.CENTER);
+						ImageView imageView=new ImageView(getApplicationContext());
+						imageView.setLayoutParams(new ViewGroup.LayoutParams(hMinus, hMinus));
+						imageView.setScaleType(ScaleType.FIT_XY);
+						imageView.setImageBitmap(b);
+						imageView.setTag(pos);
+						ll.addView(imageView);
+						imageView.setOnClickListener(onBlurclickListener);
+						llPaperResult.addView(ll);					
+					}
+				});
+			}
+			return null;			
+		}	
+
+		protected void onPostExecute(Bitmap result) {
+		};
+	}
+
+	View.OnClickListener onBlurclickListener=new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			final int id=Integer.parseInt(v.getTag()+"");
+			new AsyncTask<Void, Void, Bitmap>() {
+				ProgressDialog pd;
+				@Override
+				protected void onPreExecute() { 
+					pd = new ProgressDialog(BlurFilterActivity.this, 
+							android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+					View v=getLayoutInflater().inflate(R.layout.progress_dialog, null);
+					pd.show();
+					pd.setContentView(v);
+					ImageView iv=(ImageView) v.findViewById(R.id.imageView1);
+					AnimationDrawable ad=(AnimationDrawable) iv.getDrawable();
+					ad.start();
+					pd.setCancelable(false);
+					
+				};
+				@Override
+				protected Bitmap doInBackground(Void... params) {
+					if (Looper.myLooper() == null) {
+						Looper.prepare();
+					}
+					
+					Bitmap Bhim = bitmap;
+					int width, height;
+					height = Bhim.getHeight();
+					width = Bhim.getWidth(); 
+					switch (id) {
+					case 0: Bhim = bitmap; break;
+					case 1: 
+						PIPUtils pup = new PIPUtils(BlurFilterActivity.this);
+						Bhim = pup.fastblur(bitmap, 10);
+						break;
+					case 2: 
+						MotionBlurOp opMotion = new MotionBlurOp(20f, 0f, 0f, 0f);
+						Bhim = Bitmap.createBitmap(opMotion.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+								width, height), width, height, Config.ARGB_4444);
+						break;
+					case 3: 
+						MotionBlurOp opRad = new MotionBlurOp(-30f, 0f, 20f, 0f);
+						opRad.setCentre(0.0f, 0.5f);
+						Bhim = Bitmap.createBitmap(opRad.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+								width, height), width, height, Config.ARGB_4444);
+						break;
+					case 4: 
+						MotionBlurOp opFocus = new MotionBlurOp(0f, 0f, 0f, 0.2f);
+						Bhim = Bitmap.createBitmap(opFocus.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+								width, height), width, height, Config.ARGB_4444);
+						break;
+					case 5: 
+						SmartBlurFilter fSmart = new SmartBlurFilter();
+						fSmart.setRadius(10);
+						fSmart.setThreshold(25);
+						Bhim = Bitmap.createBitmap(fSmart.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+								width, height), width, height, Config.ARGB_4444);
+						break;
+					default:
+						Bhim = null;
+						break;
+					}
+					return Bhim;
+				}
+				@Override
+				protected void onPostExecute(Bitmap result) {
+					pd.dismiss();
+					if(dv.isInverse)
+						dv.setImageBitmap(bitmap);
+					else 
+						dv.setImageBitmap(result);
+					dv.setBitmaps(bitmap, result);
+				}
+			}.execute();
+		}
+	};
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		dv.paintAlpha=progress;
+		dv.setAlpha(progress);
+		dv.updatePaintAlpha();
+	}
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+
+}
