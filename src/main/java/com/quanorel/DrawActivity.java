@@ -20,6 +20,8 @@ import com.pelvetra.BitmapUtils.Utils;
 import com.pelvetra.editorpack.ImageEditorActivity;
 import com.example.fotoeditor.R;
 
+import crop.customViews.DrawWithUndoRedoView;
+
 import java.util.ArrayList;
 
 public class DrawActivity extends Activity implements OnClickListener {

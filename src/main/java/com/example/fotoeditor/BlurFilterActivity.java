@@ -28,6 +28,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 
 import com.pelvetra.BitmapUtils.PIPUtils;
 import com.pelvetra.BitmapUtils.Utils;
+import com.pelvetra.editorpack.ImageEditorActivity;
 import com.pelvetra.editorpack.PhotoThumb;
 import com.jabistudio.androidjhlabs.filter.GaussianFilter;
 import com.jabistudio.androidjhlabs.filter.MotionBlurOp;
@@ -78,10 +79,10 @@ public class BlurFilterActivity extends Activity implements OnClickListener, OnS
 	public void onClick(View v) {
 		int id1 = v.getId();
 		if (id1 == R.id.close_btn) {
-			setResult(PhotoEditorHome.RESULT_CANCELED);
+			setResult(ImageEditorActivity.RESULT_CANCELED);
 			finish();
 		} else if (id1 == R.id.apply_btn) {
-			setResult(PhotoEditorHome.RESULT_OK);
+			setResult(ImageEditorActivity.RESULT_OK);
 			Utils.tempbitmap=getFrameBitmap();
 			finish();
 		} else if (id1 == R.id.undo_btn) {

@@ -1,0 +1,4 @@
+package com.pelvetra.gesture;
+
+public class GesturePoint {
+}
