@@ -104,7 +104,7 @@ public class Single_PhotoEditorActivityTest {
 	public void cameraShotRotatedIsCroppedSavedAndShown() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Single_PhotoEditorActivity e = editor();
-		e.getApplicationInfo().targetSdkVersion = 30; // no media scan of the file Uri
+		e.getApplicationInfo().targetSdkVersion = 30; // no media store here to scan the file Uri into
 		e.findViewById(R.id.btn_camera).performClick();
 		Intent shot = next(e);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
