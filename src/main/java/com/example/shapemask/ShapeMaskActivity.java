@@ -324,7 +324,7 @@ public class ShapeMaskActivity extends Activity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				
+				final Bitmap b = bmp;
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -339,7 +339,7 @@ public class ShapeMaskActivity extends Activity implements
 						ImageView imageView = new ImageView(ShapeMaskActivity.this.getApplicationContext());
 						imageView.setLayoutParams(new LayoutParams(hMinus, hMinus));
 						imageView.setScaleType(ScaleType.CENTER_INSIDE);
-						imageView.setImageBitmap(bmp);
+						imageView.setImageBitmap(b);
 						imageView.setTag(tag);
 						tag++;
 						imageView.setOnClickListener(onMaskClick);
