@@ -105,6 +105,7 @@ public class DrawWithUndoRedoView extends View {
 			paints.add(p);
 			undonePaths.clear();
 			undonePaints.clear();
+			// a tap leaves a dot
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			path.lineTo(x, y);

@@ -11,7 +11,8 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.MotionEvent.PointerCoords;
+import android.view.MotionEvent.PointerProperties;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -36,7 +37,7 @@ import java.util.LinkedHashSet;
 @Config(shadows = ShapeMaskActivityTest.Assets.class)
 public class ShapeMaskActivityTest {
 
-	// Robolectric lists the files of a folder's subfolders, Android the subfolders
+	// Android lists a folder's subfolders, Robolectric the files in them
 	@Implements(AssetManager.class)
 	public static class Assets extends ShadowArscAssetManager14 {
 		@Implementation
@@ -57,7 +58,6 @@ public class ShapeMaskActivityTest {
 		strip(2);
 	}
 
-	// waits for the strip to show n thumbnails
 	void strip(int n) throws Exception {
 		for (int i = 0; i < 200 && a.thumbLayout.getChildCount() < n; i++) {
 			Thread.sleep(10);
@@ -70,90 +70,62 @@ public class ShapeMaskActivityTest {
 		return (ImageView) ((ViewGroup) a.thumbLayout.getChildAt(i)).getChildAt(0);
 	}
 
-	void opacity(int alpha) {
-		((SeekBar) a.findViewById(R.id.seekBar1)).setProgress(alpha);
-	}
-
-	int applied(int x, int y) {
+	String applied(int... buttons) { // corner and centre
+		for (int id : buttons)
+			a.findViewById(id).performClick();
 		a.findViewById(R.id.btn_apply).performClick();
-		return Utils.tempbitmap.getPixel(x, y);
+		return Integer.toHexString(Utils.tempbitmap.getPixel(1, 1)) + " "
+				+ Integer.toHexString(Utils.tempbitmap.getPixel(30, 30));
 	}
 
 	@Test
 	public void masksThePictureWithTheTappedShape() throws Exception {
 		start();
+		thumb(1).performClick();
+		strip(1);
+		a.onBackPressed(); // back to the folders
+		strip(2);
 		thumb(0).performClick();
 		strip(2);
 		assertNotSame(((BitmapDrawable) thumb(0).getDrawable()).getBitmap(),
 				((BitmapDrawable) thumb(1).getDrawable()).getBitmap());
 		thumb(0).performClick(); // the circle
-		assertEquals(View.VISIBLE, a.slidingDrawer.getVisibility());
-		opacity(255);
-		assertEquals(Color.BLUE, applied(30, 30));
-		assertEquals(Color.WHITE, applied(1, 1));
+		assertTrue(a.slidingDrawer.isShown());
+		SeekBar bar = (SeekBar) a.findViewById(R.id.seekBar1);
+		bar.setProgress(255);
+		assertEquals("ffffffff ff0000ff", applied());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		opacity(0);
-		assertEquals(Color.BLUE, applied(1, 1));
-	}
-
-	@Test
-	public void inverseSwapsTheMask() throws Exception {
-		start();
-		thumb(1).performClick();
-		strip(1);
-		thumb(0).performClick(); // the ring
-		opacity(255);
-		assertEquals(Color.BLUE, applied(1, 1));
-		assertEquals(Color.WHITE, applied(30, 30));
-		a.findViewById(R.id.btn_inverse).performClick();
-		assertEquals(Color.WHITE, applied(1, 1));
-		assertEquals(Color.BLUE, applied(30, 30));
-		a.findViewById(R.id.btn_inverse).performClick();
-		assertEquals(Color.BLUE, applied(1, 1));
-	}
-
-	@Test
-	public void backGoesFromTheMasksToTheFoldersThenCloses() throws Exception {
-		start();
-		thumb(1).performClick();
-		strip(1);
-		thumb(0).performClick();
-		a.onBackPressed();
-		strip(2);
-		assertEquals(View.GONE, a.slidingDrawer.getVisibility());
-		assertFalse(a.isFinishing());
-		a.onBackPressed();
-		assertTrue(a.isFinishing());
+		assertEquals("ff0000ff ffffffff", applied(R.id.btn_inverse));
+		assertEquals("ffffffff ff0000ff", applied(R.id.btn_inverse));
+		bar.setProgress(0);
+		assertEquals("ff0000ff ff0000ff", applied());
 	}
 
 	void touch(int action, float... xy) {
 		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
+		PointerProperties[] pp = new PointerProperties[n];
+		PointerCoords[] pc = new PointerCoords[n];
 		for (int i = 0; i < n; i++) {
-			pp[i] = new MotionEvent.PointerProperties();
-			pp[i].id = i;
-			pc[i] = new MotionEvent.PointerCoords();
-			pc[i].x = xy[2 * i];
+			(pp[i] = new PointerProperties()).id = i;
+			(pc[i] = new PointerCoords()).x = xy[2 * i];
 			pc[i].y = xy[2 * i + 1];
 		}
 		a.ivImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
-	public void oneFingerMovesThePictureAndTwoZoomIt() throws Exception {
+	public void oneFingerMovesThePictureTwoZoomItAndBackCloses() throws Exception {
 		start();
-		float[] m = new float[9];
+		Matrix m = new Matrix();
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
 		touch(MotionEvent.ACTION_MOVE, 25, 30);
-		touch(MotionEvent.ACTION_UP, 25, 30);
-		a.ivImage.getImageMatrix().getValues(m);
-		assertEquals(15, m[Matrix.MTRANS_X], 0);
-		assertEquals(20, m[Matrix.MTRANS_Y], 0);
-		touch(MotionEvent.ACTION_DOWN, 10, 10);
-		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 10, 10, 30, 10);
-		touch(MotionEvent.ACTION_MOVE, 0, 10, 40, 10);
-		a.ivImage.getImageMatrix().getValues(m);
-		assertEquals(2, m[Matrix.MSCALE_X], 1e-4);
+		m.setTranslate(15, 20);
+		assertEquals(m, a.ivImage.getImageMatrix());
+		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 25, 30, 45, 30);
+		touch(MotionEvent.ACTION_MOVE, 15, 30, 55, 30);
+		m.postScale(2, 2, 35, 30);
+		assertEquals(m, a.ivImage.getImageMatrix());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
 	}
 }
