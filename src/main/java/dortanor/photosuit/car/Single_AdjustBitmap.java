@@ -7,6 +7,8 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 
+import com.pelvetra.BitmapUtils.BitmapCompression;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,11 +52,7 @@ public class Single_AdjustBitmap {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
 		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = 1;
-		while (opts.outHeight / (opts.inSampleSize * 2) >= height
-				&& opts.outWidth / (opts.inSampleSize * 2) >= width) {
-			opts.inSampleSize *= 2;
-		}
+		opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts, width, height);
 		return BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
 	}
 
