@@ -66,7 +66,7 @@ public class CallOutActivityTest {
 		a.findViewById(R.id.btn_apply).performClick();
 		assertEquals(View.INVISIBLE, v.mPushView.getVisibility());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		int p = Utils.tempbitmap.getPixel(60, 40); // inside the moved bubble, half seen
+		int p = Utils.tempbitmap.getPixel(40, 26); // inside the moved bubble (20x13 on the phone screen), half seen
 		assertEquals(128, Color.red(p), 2);
 		assertEquals(127, Color.blue(p), 2);
 		assertEquals(Color.BLUE, Utils.tempbitmap.getPixel(10, 10)); // where it was
