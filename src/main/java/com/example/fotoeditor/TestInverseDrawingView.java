@@ -30,6 +30,8 @@ public class TestInverseDrawingView extends ImageView {
 
 	public TestInverseDrawingView(Context context) {
 		super(context);
+		setAdjustViewBounds(true); // the picture's own proportions, filling its bounds, as ivpaper shows it
+		setScaleType(ScaleType.CENTER_CROP);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeJoin(Paint.Join.ROUND);

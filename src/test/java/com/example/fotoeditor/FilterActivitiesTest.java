@@ -35,14 +35,18 @@ public class FilterActivitiesTest {
 	ViewGroup fl, thumbs;
 	View iv, dv;
 
-	/** The screen on a 60x60 picture, red left half, blue right half; background work runs in line. */
 	void start(Class<? extends Activity> c) {
+		start(c, 60, 60);
+	}
+
+	/** The screen on a w x h picture, red left half, blue right half; background work runs in line. */
+	void start(Class<? extends Activity> c, int w, int h) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Utils.tempbitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		Utils.tempbitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Utils.tempbitmap.eraseColor(Color.RED);
 		Paint p = new Paint();
 		p.setColor(Color.BLUE);
-		new Canvas(Utils.tempbitmap).drawRect(30, 0, 60, 60, p);
+		new Canvas(Utils.tempbitmap).drawRect(w / 2, 0, w, h, p);
 		a = Robolectric.buildActivity(c).setup().get();
 		idle();
 		fl = (ViewGroup) a.findViewById(R.id.fl_main);
@@ -64,11 +68,7 @@ public class FilterActivitiesTest {
 	int seen(int x, int y) {
 		Bitmap b = Bitmap.createBitmap(fl.getWidth(), fl.getHeight(), Bitmap.Config.ARGB_8888);
 		fl.draw(new Canvas(b));
-		return at(b, x, y);
-	}
-
-	int at(Bitmap b, int x, int y) {
-		return b.getPixel(iv.getLeft() + x, iv.getTop() + y);
+		return b.getPixel(x, y);
 	}
 
 	void swipe(int y) {
@@ -103,7 +103,7 @@ public class FilterActivitiesTest {
 		assertEquals(Activity.RESULT_OK, result());
 		int jump = 0; // the picture jumps 255 in red between its halves
 		for (int x = 0; x < 59; x++)
-			jump = Math.max(jump, Math.abs(Color.red(at(Utils.tempbitmap, x, 30)) - Color.red(at(Utils.tempbitmap, x + 1, 30))));
+			jump = Math.max(jump, Math.abs(Color.red(Utils.tempbitmap.getPixel(x, 30)) - Color.red(Utils.tempbitmap.getPixel(x + 1, 30))));
 		assertTrue(jump < 100);
 	}
 
@@ -129,7 +129,7 @@ public class FilterActivitiesTest {
 		tap(1);
 		click(R.id.apply_btn);
 		assertEquals(Activity.RESULT_OK, result());
-		assertColor(Color.rgb(0, 0, 185), at(Utils.tempbitmap, 50, 50));
+		assertColor(Color.rgb(0, 0, 185), Utils.tempbitmap.getPixel(50, 50));
 	}
 
 	@Test
@@ -171,7 +171,26 @@ public class FilterActivitiesTest {
 		((SeekBar) a.findViewById(R.id.seekBar1)).setProgress(128);
 		tap(1);
 		click(R.id.apply_btn);
-		assertColor(Color.rgb(212, 26, 8), at(Utils.tempbitmap, 10, 10));
+		assertColor(Color.rgb(212, 26, 8), Utils.tempbitmap.getPixel(10, 10));
+	}
+
+	@Test
+	public void applyKeepsTheProportionsOfPicturesUnlikeTheFreeSpaceOrLargerThanTheScreen() {
+		for (int[] size : new int[][] { { 300, 40 }, { 1500, 2400 } }) {
+			start(ColorFilterActivity.class, size[0], size[1]);
+			tap(1);
+			click(R.id.apply_btn);
+			Bitmap b = Utils.tempbitmap;
+			int w = b.getWidth(), h = b.getHeight(); // the input's proportions, one side at most a pixel off
+			assertTrue(w + "x" + h, Math.abs(size[0] * h - w * size[1]) <= Math.max(size[0], size[1]));
+			int[] edges = new int[2 * (w + h)];
+			b.getPixels(edges, 0, w, 0, 0, w, 1);
+			b.getPixels(edges, w, w, 0, h - 1, w, 1);
+			b.getPixels(edges, 2 * w, 1, 0, 0, 1, h);
+			b.getPixels(edges, 2 * w + h, 1, w - 1, 0, 1, h);
+			for (int i = 0; i < edges.length; i++) // every pixel of each edge row and column is seen
+				assertEquals(i + " of " + w + "x" + h, 255, Color.alpha(edges[i]));
+		}
 	}
 
 	@Test
