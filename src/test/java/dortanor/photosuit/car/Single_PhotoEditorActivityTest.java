@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -132,8 +134,11 @@ public class Single_PhotoEditorActivityTest {
 	@Test
 	public void editGetsThePhotoAndOnOkGivesTheNewOneWhichSaveWritesInTheFrame() throws Exception {
 		Single_PhotoEditorActivity e = editor();
-		Bitmap edited = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		Bitmap edited = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888); // unlike the frame area
 		edited.eraseColor(Color.BLUE);
+		Paint cyan = new Paint();
+		cyan.setColor(Color.CYAN);
+		new Canvas(edited).drawCircle(100, 50, 10, cyan);
 		e.findViewById(R.id.btn_edit).performClick();
 		Intent i = next(e);
 		assertEquals(ImageEditorActivity.class.getName(), i.getComponent().getClassName());
@@ -154,6 +159,13 @@ public class Single_PhotoEditorActivityTest {
 		int frame = b.getPixel(2, 2), middle = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 		assertTrue(Color.red(frame) > 150 && Color.blue(frame) < 80);
 		assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60);
+		int across = 0, down = 0; // the circle keeps its proportions
+		for (int x = 0; x < b.getWidth(); x++)
+			across += Color.green(b.getPixel(x, b.getHeight() / 2)) > 128 ? 1 : 0;
+		for (int y = 0; y < b.getHeight(); y++)
+			down += Color.green(b.getPixel(b.getWidth() / 2, y)) > 128 ? 1 : 0;
+		assertTrue(across > 20);
+		assertEquals(across, down, 3);
 	}
 
 	@Test
