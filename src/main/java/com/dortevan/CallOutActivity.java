@@ -41,6 +41,9 @@ public class CallOutActivity extends Activity implements
 		int flag= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		getWindow().addFlags(flag);
 		setContentView(R.layout.activity_callout);
+		// the lists hold this screen's bubbles only, not those of an earlier one
+		viewsList.clear();
+		alphaList.clear();
 		opacity = (SeekBar) findViewById(R.id.seekBar1);
 		opacity.incrementProgressBy(1);
 		opacity.setOnSeekBarChangeListener(this);

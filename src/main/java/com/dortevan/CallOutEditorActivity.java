@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.example.fotoeditor.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class CallOutEditorActivity extends Activity implements OnClickListener, TextWatcher, OnItemClickListener {
 
@@ -119,7 +120,9 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 		gv_bubbles.setAdapter(gridAdapter);
 		
 		try {
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(getAssets().open(bubbleName+"/"+b_list[0])));
+			InputStream is = getAssets().open(bubbleName+"/"+b_list[0]);
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(is));
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -155,7 +158,9 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			try {
-				fl_Bubble.setBackgroundDrawable(new BitmapDrawable(getAssets().open(bubbleName+"/"+b_list[pos])));
+				InputStream is = getAssets().open(bubbleName+"/"+b_list[pos]);
+				fl_Bubble.setBackgroundDrawable(new BitmapDrawable(is));
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -217,7 +222,9 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 		gv_bubbles.setAdapter(adapter);
 
 		try {
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(getAssets().open(bubbleName+"/"+b_list[0])));
+			InputStream is = getAssets().open(bubbleName+"/"+b_list[0]);
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(is));
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

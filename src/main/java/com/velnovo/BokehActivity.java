@@ -30,6 +30,7 @@ import com.pelvetra.editorpack.ImageEditorActivity;
 import com.example.fotoeditor.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeListener{
 
@@ -122,7 +123,9 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 					@Override
 					public void run() {
 						try {
-							bmp = BitmapFactory.decodeStream(getAssets().open(folderName+"/"+name));
+							InputStream is = getAssets().open(folderName+"/"+name);
+							bmp = BitmapFactory.decodeStream(is);
+							is.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -159,7 +162,9 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			try {
-				BitmapFactory.decodeStream(getAssets().open("bokeh/"+folderName+"/"+names[0]));
+				InputStream is = getAssets().open("bokeh/"+folderName+"/"+names[0]);
+				BitmapFactory.decodeStream(is, null, opts);
+				is.close();
 				sampleSize = opts.inSampleSize= BitmapCompression.calculateInSampleSize(opts, hMinus, hMinus);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -169,11 +174,14 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 			ops.inSampleSize = sampleSize;
 			for (String name : names) {
 				try {
-					bmp = BitmapFactory.decodeStream(getAssets().open("bokeh/"+folderName+"/"+name), new Rect(), ops);
+					InputStream is = getAssets().open("bokeh/"+folderName+"/"+name);
+					bmp = BitmapFactory.decodeStream(is, new Rect(), ops);
+					is.close();
 					bmp = Bitmap.createScaledBitmap(bmp, hMinus, hMinus, false);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				final Bitmap b = bmp;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -186,7 +194,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 						ll.setGravity(Gravity.CENTER);
 						ImageView iv = new ImageView(getApplicationContext());
 						iv.setLayoutParams(new LayoutParams(hMinus, hMinus));
-						iv.setImageBitmap(bmp);
+						iv.setImageBitmap(b);
 						iv.setTag(tag);
 						tag++;
 						iv.setOnClickListener(onMaskClick);
@@ -223,7 +231,9 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds =true;
-				mask = BitmapFactory.decodeStream(getAssets().open(folderName+"/"+names[tag]), new Rect() , opts);
+				InputStream is = getAssets().open(folderName+"/"+names[tag]);
+				mask = BitmapFactory.decodeStream(is, new Rect() , opts);
+				is.close();
 				opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts, w, h-100);
 				opts.inJustDecodeBounds = false;
 
@@ -231,7 +241,9 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 				} else if(h<800) {
 				} else if(h<1000) {
 				} else {}
-				mask = BitmapFactory.decodeStream(getAssets().open(folderName+"/"+names[tag]), new Rect() , opts);
+				is = getAssets().open(folderName+"/"+names[tag]);
+				mask = BitmapFactory.decodeStream(is, new Rect() , opts);
+				is.close();
 				ivMask.setImageBitmap(mask);
 			} catch (IOException e) {
 				e.printStackTrace();

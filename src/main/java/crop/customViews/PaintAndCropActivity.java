@@ -130,8 +130,8 @@ public class PaintAndCropActivity extends Activity implements View.OnClickListen
 			if (left <= 0) {
 				left = 0;
 			}
-			if (width >= bWidth) {
-				width = (int) bWidth;
+			if (left + width >= bWidth) {
+				width = (int) (bWidth - left);
 			}
 			if (top + height >= bHeight) {
 				height = (int) (bHeight - top);

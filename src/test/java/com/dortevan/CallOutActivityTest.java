@@ -25,8 +25,6 @@ public class CallOutActivityTest {
 	CallOutActivity a;
 
 	void open() {
-		CallOutActivity.viewsList.clear();
-		CallOutActivity.alphaList.clear();
 		Utils.tempbitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
 		Utils.tempbitmap.eraseColor(Color.BLUE);
 		a = Robolectric.buildActivity(CallOutActivity.class).setup().get();
@@ -70,6 +68,11 @@ public class CallOutActivityTest {
 		assertEquals(128, Color.red(p), 2);
 		assertEquals(127, Color.blue(p), 2);
 		assertEquals(Color.BLUE, Utils.tempbitmap.getPixel(10, 10)); // where it was
+
+		open(); // a new screen starts with none of the last one's bubbles
+		add();
+		assertEquals(1, CallOutActivity.viewsList.size());
+		assertEquals(0, CallOutActivity.selectedPos);
 	}
 
 	@Test

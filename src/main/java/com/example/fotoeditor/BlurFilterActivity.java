@@ -213,7 +213,7 @@ public class BlurFilterActivity extends Activity implements OnClickListener, OnS
 			if(Utils.height<1000)
 				hMinus-=15;
 			
-			for(int i=0; i<5; i++){
+			for(int i=0; i<6; i++){
 				final int pos = i;
 				Bitmap Bhim = null;
 				switch (i) {

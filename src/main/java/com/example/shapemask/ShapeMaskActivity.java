@@ -38,6 +38,7 @@ import com.example.fotoeditor.R;
 import com.multitouch.TouchListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ShapeMaskActivity extends Activity implements
 		OnSeekBarChangeListener {
@@ -84,7 +85,9 @@ public class ShapeMaskActivity extends Activity implements
 				Options opts = new Options();
 				opts.inJustDecodeBounds = true;
 				
-				mask = BitmapFactory.decodeStream(getAssets().open("ShapeMask/"+folderName+"/"+names[tag]), new Rect(), opts);
+				InputStream is = getAssets().open("ShapeMask/"+folderName+"/"+names[tag]);
+				mask = BitmapFactory.decodeStream(is, new Rect(), opts);
+				is.close();
 
 				opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts, screenWidth, screenHeight - 100);
 
@@ -95,7 +98,9 @@ public class ShapeMaskActivity extends Activity implements
 				}else if(screenHeight< 1000){
 				}
 				
-				mask = BitmapFactory.decodeStream(getAssets().open("ShapeMask/"+folderName+"/"+names[tag]), new Rect(), opts);
+				is = getAssets().open("ShapeMask/"+folderName+"/"+names[tag]);
+				mask = BitmapFactory.decodeStream(is, new Rect(), opts);
+				is.close();
 
 				ivMask.setImageBitmap(maskImage(mask));
 			} catch (IOException e1) {
@@ -268,7 +273,9 @@ public class ShapeMaskActivity extends Activity implements
 					@Override
 					public void run() {
 						try {
-							bmp = BitmapFactory.decodeStream(getAssets().open(folderName+"/"+name));
+							InputStream is = getAssets().open(folderName+"/"+name);
+							bmp = BitmapFactory.decodeStream(is);
+							is.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -309,7 +316,9 @@ public class ShapeMaskActivity extends Activity implements
 			Options opts = new Options();
 			opts.inJustDecodeBounds = true;
 			try {
-				BitmapFactory.decodeStream(getAssets().open("ShapeMask/"+folderName+"/"+names[0]), new Rect(), opts);
+				InputStream is = getAssets().open("ShapeMask/"+folderName+"/"+names[0]);
+				BitmapFactory.decodeStream(is, new Rect(), opts);
+				is.close();
 				opts.inSampleSize = sampleSize = BitmapCompression.calculateInSampleSize(opts, hMinus, hMinus);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -320,7 +329,9 @@ public class ShapeMaskActivity extends Activity implements
 			
 			for (String name : names) {
 				try {
-					bmp = BitmapFactory.decodeStream(getAssets().open("ShapeMask/"+folderName+"/"+name), new Rect(), ops);
+					InputStream is = getAssets().open("ShapeMask/"+folderName+"/"+name);
+					bmp = BitmapFactory.decodeStream(is, new Rect(), ops);
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

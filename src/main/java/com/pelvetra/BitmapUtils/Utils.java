@@ -31,9 +31,8 @@ public class Utils {
 		public static int splashstrokeWidth = 35;
 
 	public static Typeface getTypeface(Context activity) {
-		String str = "res://raw/myriad_pro.ttf";
-
-		Typeface font = Typeface.createFromFile(str);
+		// the bundled font in res/raw, at position 0 of fontArray
+		Typeface font = FileStreamTypeface(activity, 0);
 		return font;
 	}
 	
@@ -54,6 +53,10 @@ public class Utils {
 		File f = new File(outPath);
 		if (!f.exists()) {
 			if (!f.mkdirs()) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 				return typeface;
 			}
 		}
@@ -83,6 +86,14 @@ public class Utils {
 			return typeface;
 		} catch (IOException e) {
 			return typeface;
+		} finally {
+			try {
+				is.close();
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -201,7 +201,7 @@ public class DragableMultilineTextObject {
 					Log.i("isTouch3",""+isRectTouch);
 
 				}else if(eventX<rX || eventY<rY){//conditions to decrease text size
-					setTextSize(textSize-2.2f);
+					setTextSize(Math.max(textSize-2.2f, 2.2f));
 					rX=eventX;
 					rY=eventY;
 					Log.i("isTouch4",""+isRectTouch);

@@ -18,24 +18,29 @@ public class Single_AdjustBitmap {
 	/** The image behind the Uri, upright by its EXIF orientation, its longer side at most maxSide. */
 	public static Bitmap getCorrectlyOrientedImage(Context context, Uri uri, int maxSide)
 			throws IOException {
-		InputStream is = context.getContentResolver().openInputStream(uri);
-		int degrees = degrees(new ExifInterface(is));
-		is.close();
+		int degrees;
+		try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+			degrees = degrees(new ExifInterface(is));
+		}
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		is = context.getContentResolver().openInputStream(uri);
-		BitmapFactory.decodeStream(is, null, opts);
-		is.close();
+		try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+			BitmapFactory.decodeStream(is, null, opts);
+		}
 		int longer = Math.max(opts.outWidth, opts.outHeight);
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = 1;
 		while (longer / (opts.inSampleSize * 2) >= maxSide) {
 			opts.inSampleSize *= 2;
 		}
-		is = context.getContentResolver().openInputStream(uri);
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
-		is.close();
+		Bitmap bitmap;
+		try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(is, null, opts);
+		}
+		if (bitmap == null) {
+			throw new IOException("not an image: " + uri);
+		}
 
 		Matrix matrix = new Matrix();
 		longer = Math.max(bitmap.getWidth(), bitmap.getHeight());

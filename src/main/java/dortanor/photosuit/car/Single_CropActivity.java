@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -67,6 +68,11 @@ public class Single_CropActivity extends Activity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// nothing to crop: back to the editor, which keeps its photo
+				super.onCreate(savedInstanceState);
+				Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
 			}
 		} else {
 			String externalStorageState = Environment.getExternalStorageState();

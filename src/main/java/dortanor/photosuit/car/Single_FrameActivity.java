@@ -161,7 +161,7 @@ public class Single_FrameActivity extends Activity {
 		@Override
 		public Object getItem(int pos) {
 
-			return imageUrls.length;
+			return imageUrls[pos];
 		}
 
 		@Override

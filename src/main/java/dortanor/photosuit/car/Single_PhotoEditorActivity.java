@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.pelvetra.BitmapUtils.Utils;
 import com.pelvetra.editorpack.ImageEditorActivity;
@@ -21,6 +22,7 @@ import dortanor.photosuit.util.Single_Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Single_PhotoEditorActivity extends Activity {
 
@@ -42,9 +44,8 @@ public class Single_PhotoEditorActivity extends Activity {
 		iv_frame = (ImageView) findViewById(R.id.iv_frame);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(Single_PhotoEditorActivity.this);
-		try {
-			iv_frame.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(
-					"set/" + prefs.getString("position", ""))));
+		try (InputStream is = getAssets().open("set/" + prefs.getString("position", ""))) {
+			iv_frame.setImageBitmap(BitmapFactory.decodeStream(is));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -90,7 +91,9 @@ public class Single_PhotoEditorActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				fl_main.setDrawingCacheEnabled(true);
-				Single_Utils.saveBitmapImage(Bitmap.createBitmap(fl_main.getDrawingCache()));
+				if (!Single_Utils.saveBitmapImage(Bitmap.createBitmap(fl_main.getDrawingCache()))) {
+					Toast.makeText(v.getContext(), "The picture could not be saved", Toast.LENGTH_SHORT).show();
+				}
 				fl_main.setDrawingCacheEnabled(false);
 			}
 		});
@@ -107,6 +110,7 @@ public class Single_PhotoEditorActivity extends Activity {
 			iv_photo.setImageBitmap(photo);
 		} else if (resultCode == RESULT_OK) {
 			Single_Utils.selectedImageUri = requestCode == PICK_IMAGE ? data.getData() : null;
+			Single_Utils.Cropbitmap = photo; // kept when the crop screen is left without a new one
 			startActivityForResult(new Intent(this, Single_CropActivity.class), CROP_IMAGE);
 		}
 	}

@@ -14,17 +14,18 @@ public class Single_Utils {
 	public static Uri selectedImageUri;
 	public static Bitmap Cropbitmap;
 
-	/** Writes the picture as a JPEG file into the app's own folder on external storage. */
-	public static void saveBitmapImage(Bitmap bitmap) {
+	/** Writes the picture as a JPEG file into the app's own folder on external storage; false if it could not. */
+	public static boolean saveBitmapImage(Bitmap bitmap) {
 		File folder = new File(Environment.getExternalStorageDirectory(), "PhotoSuitCar");
 		folder.mkdirs();
 		File file = new File(folder, "Image-" + System.currentTimeMillis() + ".jpg");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				return true;
+			}
 		} catch (IOException e) {
 			Log.e("Single_Utils", "saving " + file, e);
 		}
+		return false;
 	}
 }

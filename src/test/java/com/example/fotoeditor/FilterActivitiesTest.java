@@ -94,7 +94,7 @@ public class FilterActivitiesTest {
 	@Test
 	public void blurTapBlursBehindProgressDialogAndApplyKeepsIt() {
 		start(BlurFilterActivity.class);
-		assertEquals(5, thumbs.getChildCount());
+		assertEquals(6, thumbs.getChildCount());
 		tap(1);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

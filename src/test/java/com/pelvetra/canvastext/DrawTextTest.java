@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
+import com.pelvetra.BitmapUtils.Utils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +61,10 @@ public class DrawTextTest {
 		view.removeText();
 		assertEquals(1, view.text_objects.size());
 		assertSame(second, view.text_objects.get(0));
+	}
+
+	@Test
+	public void theBundledFontLoads() {
+		assertNotNull(Utils.getTypeface(RuntimeEnvironment.getApplication()));
 	}
 }
