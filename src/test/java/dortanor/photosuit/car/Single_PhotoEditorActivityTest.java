@@ -101,11 +101,10 @@ public class Single_PhotoEditorActivityTest {
 		shadowOf(e).receiveResult(i, RESULT_CANCELED, null);
 		assertSame(c.bmp, photo(e));
 
-		Bitmap shown = photo(e);
 		shadowOf(e).receiveResult(pick, RESULT_OK, new Intent().setData(Uri.fromFile(new File("/none.jpg"))));
 		assertTrue(crop(i = next(e)).isFinishing()); // the picture can't be read
 		shadowOf(e).receiveResult(i, RESULT_CANCELED, null);
-		assertSame(shown, photo(e));
+		assertSame(c.bmp, photo(e)); // the editor keeps its photo
 	}
 
 	@Test
