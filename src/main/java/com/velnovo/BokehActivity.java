@@ -39,7 +39,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 	HorizontalScrollView hs;
 	LinearLayout ll;
 	int w , h;
-	int hMinus;
+	int thumbSize;
 	String folderName;
 	String[] names;
 	RelativeLayout rl_content;
@@ -60,10 +60,10 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 		sb.setProgress(200);
 		
 		sd = (SlidingDrawer) findViewById(R.id.slidingDrawer1);
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		w = om.widthPixels;
-		h = om.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		w = metrics.widthPixels;
+		h = metrics.heightPixels;
 
 		ivImage = (ImageView) findViewById(R.id.ivImage);
 		ivImage.setImageBitmap(ImageEditorActivity.getFrameBitmap());
@@ -115,9 +115,9 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, opts);
-			hMinus = opts.outWidth;
+			thumbSize = opts.outWidth;
 			if(Utils.height<1000)
-				hMinus = hMinus-15;
+				thumbSize = thumbSize-15;
 			for (final String name : names) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -130,14 +130,14 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 							e.printStackTrace();
 						}
 						LinearLayout ll = new LinearLayout(getApplicationContext());
-						LayoutParams params = new LayoutParams(hMinus, hMinus);
+						LayoutParams params = new LayoutParams(thumbSize, thumbSize);
 						params.setMargins(5,5,5,5);
 						ll.setPadding(1,1,1,1);
 						ll.setGravity(Gravity.CENTER);
 						ll.setLayoutParams(params);
 						ll.setBackgroundResource(R.drawable.hs_image_border);
 						ImageView iv = new ImageView(getApplicationContext());
-						iv.setLayoutParams(new LayoutParams(hMinus, hMinus));
+						iv.setLayoutParams(new LayoutParams(thumbSize, thumbSize));
 						iv.setScaleType(ScaleType.CENTER_INSIDE);
 						iv.setImageBitmap(bmp);
 						iv.setTag(tag);
@@ -165,7 +165,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 				InputStream is = getAssets().open("bokeh/"+folderName+"/"+names[0]);
 				BitmapFactory.decodeStream(is, null, opts);
 				is.close();
-				sampleSize = opts.inSampleSize= BitmapCompression.calculateInSampleSize(opts, hMinus, hMinus);
+				sampleSize = opts.inSampleSize= BitmapCompression.calculateInSampleSize(opts, thumbSize, thumbSize);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -177,7 +177,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 					InputStream is = getAssets().open("bokeh/"+folderName+"/"+name);
 					bmp = BitmapFactory.decodeStream(is, new Rect(), ops);
 					is.close();
-					bmp = Bitmap.createScaledBitmap(bmp, hMinus, hMinus, false);
+					bmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, false);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -186,14 +186,14 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 					@Override
 					public void run() {
 						LinearLayout ll = new LinearLayout(getApplicationContext());
-						LayoutParams params = new LayoutParams(hMinus, hMinus);
+						LayoutParams params = new LayoutParams(thumbSize, thumbSize);
 						params.setMargins(5,5,5,5);
 						ll.setLayoutParams(params);
 						ll.setBackgroundResource(R.drawable.hs_image_border);
 						ll.setPadding(1,1,1,1);
 						ll.setGravity(Gravity.CENTER);
 						ImageView iv = new ImageView(getApplicationContext());
-						iv.setLayoutParams(new LayoutParams(hMinus, hMinus));
+						iv.setLayoutParams(new LayoutParams(thumbSize, thumbSize));
 						iv.setImageBitmap(b);
 						iv.setTag(tag);
 						tag++;

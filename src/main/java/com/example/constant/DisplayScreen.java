@@ -10,8 +10,8 @@ public class DisplayScreen {
 
 	public static int screenHeight, screenWidth;
 
-	public DisplayScreen(Context _mconetxt) {
-		Display display = ((Activity) _mconetxt).getWindowManager()
+	public DisplayScreen(Context context) {
+		Display display = ((Activity) context).getWindowManager()
 				.getDefaultDisplay();
 
 		

@@ -63,8 +63,8 @@ public class BlurFilterActivity extends Activity implements OnClickListener, OnS
 
 		bitmap = Utils.tempbitmap;
 		iv.setImageBitmap(bitmap);
-		int[] bytes = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap, 100,100));
-		new addBluredThumbToHs(bytes, 100, 100).execute();
+		int[] pixels = AndroidUtils.bitmapToIntArray(ThumbnailUtils.extractThumbnail(bitmap, 100,100));
+		new addBluredThumbToHs(pixels, 100, 100).execute();
 
 		dv = new TestInverseDrawingView(this);
 		fl_main = (FrameLayout) findViewById(R.id.fl_main);
@@ -77,19 +77,19 @@ public class BlurFilterActivity extends Activity implements OnClickListener, OnS
 
 	@Override
 	public void onClick(View v) {
-		int id1 = v.getId();
-		if (id1 == R.id.close_btn) {
+		int id = v.getId();
+		if (id == R.id.close_btn) {
 			setResult(ImageEditorActivity.RESULT_CANCELED);
 			finish();
-		} else if (id1 == R.id.apply_btn) {
+		} else if (id == R.id.apply_btn) {
 			setResult(ImageEditorActivity.RESULT_OK);
 			Utils.tempbitmap=getFrameBitmap();
 			finish();
-		} else if (id1 == R.id.undo_btn) {
+		} else if (id == R.id.undo_btn) {
 			dv.onClickUndo();
-		} else if (id1 == R.id.redo_btn) {
+		} else if (id == R.id.redo_btn) {
 			dv.onClickRedo();
-		} else if (id1 == R.id.brush_btn) {
+		} else if (id == R.id.brush_btn) {
 			PopupWindow pop = new PopupWindow(this);
 			View view = getLayoutInflater().inflate(R.layout.popup_line_popup, null);
 			pop.setContentView(view);
@@ -190,10 +190,10 @@ public class BlurFilterActivity extends Activity implements OnClickListener, OnS
 	}
 
 	private class addBluredThumbToHs extends AsyncTask<Void, Void, Bitmap>{
-		int[] bytes;
+		int[] pixels;
 		int width, height;
-		public addBluredThumbToHs(int[] bytes, int w, int h) {
-			this.bytes = bytes;
+		public addBluredThumbToHs(int[] pixels, int w, int h) {
+			this.pixels = pixels;
 			this.width = w;
 			this.height = h;
 		}
@@ -202,65 +202,65 @@ public class BlurFilterActivity extends Activity implements OnClickListener, OnS
 			super.onPreExecute();
 		}
 
-		int hMinus;
+		int thumbSize;
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			// only the bounds of the border drawable are needed for the thumb size
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, opts);
-			hMinus = opts.outWidth;
+			thumbSize = opts.outWidth;
 			if(Utils.height<1000)
-				hMinus-=15;
+				thumbSize-=15;
 			
 			for(int i=0; i<6; i++){
 				final int pos = i;
-				Bitmap Bhim = null;
+				Bitmap thumb = null;
 				switch (i) {
-				case 0: Bhim = Bitmap.createBitmap(bytes, width, height, Config.ARGB_4444); break;
+				case 0: thumb = Bitmap.createBitmap(pixels, width, height, Config.ARGB_4444); break;
 				case 1:
 					GaussianFilter gf = new GaussianFilter(20f);
-					Bhim = Bitmap.createBitmap(gf.filter(bytes, width, height), 
+					thumb = Bitmap.createBitmap(gf.filter(pixels, width, height), 
 							width, height, Config.ARGB_4444);
 					break;
 				case 2: 
 					MotionBlurOp opMotion = new MotionBlurOp(50f, 0f, 0f, 0f);
-					Bhim = Bitmap.createBitmap(opMotion.filter(bytes, width, height), 
+					thumb = Bitmap.createBitmap(opMotion.filter(pixels, width, height), 
 							width, height, Config.ARGB_4444);
 					break;
 				case 3: 
 					MotionBlurOp opRad = new MotionBlurOp(0f, 0f, 80f, 0f);
-					Bhim = Bitmap.createBitmap(opRad.filter(bytes, width, height), 
+					thumb = Bitmap.createBitmap(opRad.filter(pixels, width, height), 
 							width, height, Config.ARGB_4444);
 					break;
 				case 4: 
 					MotionBlurOp opFocus = new MotionBlurOp(0f, 0f, 0f, 0.9f);
-					Bhim = Bitmap.createBitmap(opFocus.filter(bytes, width, height), 
+					thumb = Bitmap.createBitmap(opFocus.filter(pixels, width, height), 
 							width, height, Config.ARGB_4444);
 					break;
 				case 5: 
 					SmartBlurFilter fSmart = new SmartBlurFilter();
 					fSmart.setRadius(16);
 					fSmart.setThreshold(34);
-					Bhim = Bitmap.createBitmap(fSmart.filter(bytes, width, height), 
+					thumb = Bitmap.createBitmap(fSmart.filter(pixels, width, height), 
 							width, height, Config.ARGB_4444);
 					break;
 				}
-				final Bitmap b = Bhim;
+				final Bitmap b = thumb;
 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						LinearLayout ll=new LinearLayout(getApplicationContext());
 
-						LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(hMinus, hMinus);
+						LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(thumbSize, thumbSize);
 						ll.setLayoutParams(lp);
 						lp.setMargins(5, 5, 5, 5);
 						ll.setPadding(1, 1, 1, 1);
 						ll.setBackgroundResource(R.drawable.hs_image_border);
 						ll.setGravity(Gravity.CENTER);
 						ImageView imageView=new ImageView(getApplicationContext());
-						imageView.setLayoutParams(new ViewGroup.LayoutParams(hMinus, hMinus));
+						imageView.setLayoutParams(new ViewGroup.LayoutParams(thumbSize, thumbSize));
 						imageView.setScaleType(ScaleType.FIT_XY);
 						imageView.setImageBitmap(b);
 						imageView.setTag(pos);
@@ -302,44 +302,44 @@ public class BlurFilterActivity extends Activity implements OnClickListener, OnS
 						Looper.prepare();
 					}
 					
-					Bitmap Bhim = bitmap;
+					Bitmap blurred = bitmap;
 					int width, height;
-					height = Bhim.getHeight();
-					width = Bhim.getWidth(); 
+					height = blurred.getHeight();
+					width = blurred.getWidth(); 
 					switch (id) {
-					case 0: Bhim = bitmap; break;
+					case 0: blurred = bitmap; break;
 					case 1: 
 						PIPUtils pup = new PIPUtils(BlurFilterActivity.this);
-						Bhim = pup.fastblur(bitmap, 10);
+						blurred = pup.fastblur(bitmap, 10);
 						break;
 					case 2: 
 						MotionBlurOp opMotion = new MotionBlurOp(20f, 0f, 0f, 0f);
-						Bhim = Bitmap.createBitmap(opMotion.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+						blurred = Bitmap.createBitmap(opMotion.filter(AndroidUtils.bitmapToIntArray(bitmap), 
 								width, height), width, height, Config.ARGB_4444);
 						break;
 					case 3: 
 						MotionBlurOp opRad = new MotionBlurOp(-30f, 0f, 20f, 0f);
 						opRad.setCentre(0.0f, 0.5f);
-						Bhim = Bitmap.createBitmap(opRad.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+						blurred = Bitmap.createBitmap(opRad.filter(AndroidUtils.bitmapToIntArray(bitmap), 
 								width, height), width, height, Config.ARGB_4444);
 						break;
 					case 4: 
 						MotionBlurOp opFocus = new MotionBlurOp(0f, 0f, 0f, 0.2f);
-						Bhim = Bitmap.createBitmap(opFocus.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+						blurred = Bitmap.createBitmap(opFocus.filter(AndroidUtils.bitmapToIntArray(bitmap), 
 								width, height), width, height, Config.ARGB_4444);
 						break;
 					case 5: 
 						SmartBlurFilter fSmart = new SmartBlurFilter();
 						fSmart.setRadius(10);
 						fSmart.setThreshold(25);
-						Bhim = Bitmap.createBitmap(fSmart.filter(AndroidUtils.bitmapToIntArray(bitmap), 
+						blurred = Bitmap.createBitmap(fSmart.filter(AndroidUtils.bitmapToIntArray(bitmap), 
 								width, height), width, height, Config.ARGB_4444);
 						break;
 					default:
-						Bhim = null;
+						blurred = null;
 						break;
 					}
-					return Bhim;
+					return blurred;
 				}
 				@Override
 				protected void onPostExecute(Bitmap result) {

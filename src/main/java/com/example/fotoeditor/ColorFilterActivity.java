@@ -69,19 +69,19 @@ public class ColorFilterActivity extends Activity implements OnClickListener, On
 
 	@Override
 	public void onClick(View v) {
-		int id1 = v.getId();
-		if (id1 == R.id.close_btn) {
+		int id = v.getId();
+		if (id == R.id.close_btn) {
 			setResult(ImageEditorActivity.RESULT_CANCELED);
 			finish();
-		} else if (id1 == R.id.apply_btn) {
+		} else if (id == R.id.apply_btn) {
 			setResult(ImageEditorActivity.RESULT_OK);
 			Utils.tempbitmap=getFrameBitmap();
 			finish();
-		} else if (id1 == R.id.undo_btn) {
+		} else if (id == R.id.undo_btn) {
 			dv.onClickUndo();
-		} else if (id1 == R.id.redo_btn) {
+		} else if (id == R.id.redo_btn) {
 			dv.onClickRedo();
-		} else if (id1 == R.id.brush_btn) {
+		} else if (id == R.id.brush_btn) {
 			PopupWindow pop = new PopupWindow(this);
 			View view = getLayoutInflater().inflate(R.layout.popup_line_popup, null);
 			pop.setContentView(view);
@@ -189,36 +189,36 @@ public class ColorFilterActivity extends Activity implements OnClickListener, On
 			super.onPreExecute();
 		}
 
-		int hMinus;
+		int thumbSize;
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			// only the bounds of the border drawable are needed for the thumb size
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, opts);
-			hMinus = opts.outWidth;
+			thumbSize = opts.outWidth;
 			if(Utils.height<1000)
-				hMinus-=15;
+				thumbSize-=15;
 			
 			for(int i=0; i<Utils.mColors.length; i++){
 				final int pos=i;
-				final Bitmap Bhim = photoThumb.getPaperColorThumb(i);
+				final Bitmap thumb = photoThumb.getPaperColorThumb(i);
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						LinearLayout ll=new LinearLayout(getApplicationContext());
 
-						LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(hMinus, hMinus);
+						LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(thumbSize, thumbSize);
 						ll.setLayoutParams(lp);
 						lp.setMargins(5, 5, 5, 5);
 						ll.setPadding(1, 1, 1, 1);
 						ll.setBackgroundResource(R.drawable.hs_image_border);
 						ll.setGravity(Gravity.CENTER);
 						ImageView imageView=new ImageView(getApplicationContext());
-						imageView.setLayoutParams(new ViewGroup.LayoutParams(hMinus, hMinus));
+						imageView.setLayoutParams(new ViewGroup.LayoutParams(thumbSize, thumbSize));
 						imageView.setScaleType(ScaleType.FIT_XY);
-						imageView.setImageBitmap(Bhim);
+						imageView.setImageBitmap(thumb);
 						imageView.setTag(pos);
 						ll.addView(imageView);
 						imageView.setOnClickListener(onColorclickListener);
@@ -237,14 +237,14 @@ public class ColorFilterActivity extends Activity implements OnClickListener, On
 		@Override
 		public void onClick(View v) {
 			int id=Integer.parseInt(v.getTag()+"");
-			BitmapUtils bu1=new BitmapUtils();
+			BitmapUtils bu=new BitmapUtils();
 			Bitmap src1=bitmap;
-			Bitmap merged1=bu1.mergeBitmapColorEffect(src1, Utils.mColors[id]);
+			Bitmap merged=bu.mergeBitmapColorEffect(src1, Utils.mColors[id]);
 			if(dv.isInverse)
 				dv.setImageBitmap(bitmap);
 			else 
-				dv.setImageBitmap(merged1);
-			dv.setBitmaps(bitmap, merged1);
+				dv.setImageBitmap(merged);
+			dv.setBitmaps(bitmap, merged);
 		}
 	};
 	@Override

@@ -36,7 +36,7 @@ public class PaperFilterActivity extends Activity implements OnClickListener,
 	PhotoThumb photoThumb;
 	private LinearLayout llPaperResult;
 	private Bitmap bitmap;
-	int hMinus;
+	int thumbSize;
 	Bitmap merged;
 	TestInverseDrawingView dv;
 	private FrameLayout fl_main;
@@ -244,7 +244,7 @@ public class PaperFilterActivity extends Activity implements OnClickListener,
 		protected void onPreExecute() {
 		}
 
-		Bitmap Bhim;
+		Bitmap thumb;
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
@@ -252,19 +252,19 @@ public class PaperFilterActivity extends Activity implements OnClickListener,
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(),
 					R.drawable.hs_image_border, opts);
-			hMinus = opts.outWidth;
+			thumbSize = opts.outWidth;
 			if (Utils.height < 1000) {
-				hMinus -= 15;
+				thumbSize -= 15;
 			}
 			for (int i = 0; i < Utils.mPaperResId.length; i++) {
 				final int pos = i;
 				if (i == 0) {
-					Bhim = ThumbnailUtils.extractThumbnail(bitmap, hMinus,  hMinus);
+					thumb = ThumbnailUtils.extractThumbnail(bitmap, thumbSize,  thumbSize);
 				} else {
-					Bhim = photoThumb.getPaperSketchThumb(i);
+					thumb = photoThumb.getPaperSketchThumb(i);
 				}
 
-				final Bitmap bitmap1 = Bhim;
+				final Bitmap b = thumb;
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -273,7 +273,7 @@ public class PaperFilterActivity extends Activity implements OnClickListener,
 								getApplicationContext());
 
 						ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								hMinus, hMinus);
+								thumbSize, thumbSize);
 						((LinearLayout.LayoutParams) layoutParams).setMargins(
 								5, 5, 5, 5);
 
@@ -286,10 +286,10 @@ public class PaperFilterActivity extends Activity implements OnClickListener,
 						ImageView imageView = new ImageView(
 								getApplicationContext());
 						imageView.setLayoutParams(new ViewGroup.LayoutParams(
-								hMinus, hMinus));
+								thumbSize, thumbSize));
 						imageView.setScaleType(ScaleType.FIT_XY);
 
-						imageView.setImageBitmap(bitmap1);
+						imageView.setImageBitmap(b);
 
 						imageView.setTag(pos);
 

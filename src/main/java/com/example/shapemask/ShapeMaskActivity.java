@@ -111,7 +111,7 @@ public class ShapeMaskActivity extends Activity implements
 	boolean isInverse;
 	Bitmap mask;
 	boolean doBack = true;
-	int hMinus;
+	int thumbSize;
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
@@ -130,10 +130,10 @@ public class ShapeMaskActivity extends Activity implements
 		
 		slidingDrawer = (SlidingDrawer) findViewById(R.id.slidingDrawer1);
 		
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		screenWidth = om.widthPixels;
-		screenHeight = om.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
 		
 		ivImage = (ImageView) findViewById(R.id.ivImage);
 		ivImage.setImageBitmap(ImageEditorActivity.getFrameBitmap());
@@ -261,10 +261,10 @@ public class ShapeMaskActivity extends Activity implements
 			BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, opts);
 			
 			// thumbnail size follows the width of the border drawable
-			hMinus = opts.outWidth;
+			thumbSize = opts.outWidth;
 			
 			if (Utils.height < 1000) {
-				hMinus = hMinus - 15;
+				thumbSize = thumbSize - 15;
 			}
 			
 			for (String name : names) {
@@ -281,14 +281,14 @@ public class ShapeMaskActivity extends Activity implements
 						}
 						
 						LinearLayout layout = new LinearLayout(ShapeMaskActivity.this.getApplicationContext());
-						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(hMinus, hMinus);
+						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 						lp.setMargins(5, 5, 5, 5);
 						layout.setLayoutParams(lp);
 						layout.setBackgroundResource(R.drawable.hs_image_border);
 						layout.setGravity(Gravity.CENTER);
 						layout.setPadding(1, 1, 1, 1);
 						ImageView imageView = new ImageView(ShapeMaskActivity.this.getApplicationContext());
-						imageView.setLayoutParams(new LayoutParams(hMinus, hMinus));
+						imageView.setLayoutParams(new LayoutParams(thumbSize, thumbSize));
 						imageView.setScaleType(ScaleType.CENTER_INSIDE);
 						imageView.setImageBitmap(bmp);
 						imageView.setTag(tag);
@@ -319,7 +319,7 @@ public class ShapeMaskActivity extends Activity implements
 				InputStream is = getAssets().open("ShapeMask/"+folderName+"/"+names[0]);
 				BitmapFactory.decodeStream(is, new Rect(), opts);
 				is.close();
-				opts.inSampleSize = sampleSize = BitmapCompression.calculateInSampleSize(opts, hMinus, hMinus);
+				opts.inSampleSize = sampleSize = BitmapCompression.calculateInSampleSize(opts, thumbSize, thumbSize);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -341,14 +341,14 @@ public class ShapeMaskActivity extends Activity implements
 					@Override
 					public void run() {
 						LinearLayout layout = new LinearLayout(ShapeMaskActivity.this.getApplicationContext());
-						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(hMinus, hMinus);
+						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 						lp.setMargins(5, 5, 5, 5);
 						layout.setLayoutParams(lp);
 						layout.setBackgroundResource(R.drawable.hs_image_border);
 						layout.setGravity(Gravity.CENTER);
 						layout.setPadding(1, 1, 1, 1);
 						ImageView imageView = new ImageView(ShapeMaskActivity.this.getApplicationContext());
-						imageView.setLayoutParams(new LayoutParams(hMinus, hMinus));
+						imageView.setLayoutParams(new LayoutParams(thumbSize, thumbSize));
 						imageView.setScaleType(ScaleType.CENTER_INSIDE);
 						imageView.setImageBitmap(b);
 						imageView.setTag(tag);

@@ -55,8 +55,8 @@ public class DragableMultilineTextObject {
 	int rX;
 	int rY;
 	Path path;
-	public void setTextSize(float integer) {
-		this.textSize = integer;
+	public void setTextSize(float size) {
+		this.textSize = size;
 		mTextPaint.setTextSize(textSize);
 
 	}
@@ -65,8 +65,8 @@ public class DragableMultilineTextObject {
 		mTextPaint.setColor(txtcolor);
 
 	}
-	public void setTextTypeface(int typeface) {
-		mTextPaint.setTypeface(Utils.FileStreamTypeface(ctx, typeface));
+	public void setTextTypeface(int position) {
+		mTextPaint.setTypeface(Utils.FileStreamTypeface(ctx, position));
 
 	}
 

@@ -51,11 +51,11 @@ public class Single_FrameActivity extends Activity {
 		entryInterstitialAd = new InterstitialAd(this);
 		entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
 		/* Load the interstitial ad */
-		final AdRequest adRequest = new AdRequest.Builder().build();
-		entryInterstitialAd.loadAd(adRequest);
+		final AdRequest interstitialRequest = new AdRequest.Builder().build();
+		entryInterstitialAd.loadAd(interstitialRequest);
 		AdView banAdView = (AdView) findViewById(R.id.adView);
-		final AdRequest adRequest1 = new AdRequest.Builder().build();
-		banAdView.loadAd(adRequest1);
+		final AdRequest bannerRequest = new AdRequest.Builder().build();
+		banAdView.loadAd(bannerRequest);
 
 		initImageLoader();
 		gridviewFrame = (GridView) findViewById(R.id.gridviewFrame);
