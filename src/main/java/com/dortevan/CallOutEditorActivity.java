@@ -54,8 +54,7 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int flag= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		getWindow().addFlags(flag);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_callout_editor);
 		/**
 		 * Seekbar for changing size of text
@@ -187,8 +186,7 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		fl_Bubble.setDrawingCacheEnabled(true);
-		Bitmap bmp=Bitmap.createBitmap(fl_Bubble.getDrawingCache());
-		bm_cache=bmp;
+		bm_cache=Bitmap.createBitmap(fl_Bubble.getDrawingCache());
 		fl_Bubble.setDrawingCacheEnabled(false);
 		setResult(RESULT_OK);
 		finish();

@@ -49,8 +49,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int flag= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		getWindow().addFlags(flag);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_bokeh);
 		ivMask = (ImageView) findViewById(R.id.iv_mask);
 

@@ -3,7 +3,6 @@ package crop.customViews;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -51,8 +50,6 @@ public class PaintAndCropActivity extends Activity implements View.OnClickListen
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_paint_and_crop);
 
-		BitmapFactory.Options myOptions = new BitmapFactory.Options();
-		myOptions.inJustDecodeBounds = true;
 		RelativeLayout rl_main = (RelativeLayout) findViewById(R.id.rl_main);
 		bitmap = ImageEditorActivity.getFrameBitmap();
 		bWidth = bitmap.getWidth();
@@ -131,17 +128,15 @@ public class PaintAndCropActivity extends Activity implements View.OnClickListen
 				left = 0;
 			}
 			if (left + width >= bWidth) {
-				width = (int) (bWidth - left);
+				width = bWidth - left;
 			}
 			if (top + height >= bHeight) {
-				height = (int) (bHeight - top);
+				height = bHeight - top;
 			}
 			Log.d("main", "bbbH: " + bHeight + " He: " + height);
 
-			final Bitmap bOut = Bitmap.createBitmap(bmp, left, top, width,
-					height);		
-			
-			Utils.tempbitmap = bOut;
+			Utils.tempbitmap = Bitmap.createBitmap(bmp, left, top, width,
+					height);
 			
 			  setResult(RESULT_OK);
 			  finish();
@@ -225,10 +220,8 @@ public class PaintAndCropActivity extends Activity implements View.OnClickListen
 			}
 			LinearLayout vg = (LinearLayout) v;
 			vg.setBackgroundResource(R.drawable.crop_selection);
-			String s = v.getTag() + "";
-
-			int tag = Integer.parseInt(s);
-			brushSize = eraserSize = tag =  tag * 10;
+			int tag = Integer.parseInt(v.getTag() + "");
+			brushSize = eraserSize = tag * 10;
 			drawView.setBrushSize(brushSize);
 			drawView.setEraserSize(brushSize);
 			brushSeekbar.setProgress(brushSize);

@@ -238,8 +238,7 @@ public class ColorFilterActivity extends Activity implements OnClickListener, On
 		public void onClick(View v) {
 			int id=Integer.parseInt(v.getTag()+"");
 			BitmapUtils bu=new BitmapUtils();
-			Bitmap src1=bitmap;
-			Bitmap merged=bu.mergeBitmapColorEffect(src1, Utils.mColors[id]);
+			Bitmap merged=bu.mergeBitmapColorEffect(bitmap, Utils.mColors[id]);
 			if(dv.isInverse)
 				dv.setImageBitmap(bitmap);
 			else 

@@ -272,9 +272,9 @@ public class PaperFilterActivity extends Activity implements OnClickListener,
 						LinearLayout layout = new LinearLayout(
 								getApplicationContext());
 
-						ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								thumbSize, thumbSize);
-						((LinearLayout.LayoutParams) layoutParams).setMargins(
+						layoutParams.setMargins(
 								5, 5, 5, 5);
 
 						layout.setLayoutParams(layoutParams);

@@ -92,9 +92,9 @@ public class DragableMultilineTextObject {
 		transparentPaint.setStyle(Paint.Style.STROKE);
 		transparentPaint.setStrokeWidth(5);
 
-		text_x = ((int)Width/2);
+		text_x = (Width/2);
 
-		text_y = ((int)Height/2);
+		text_y = (Height/2);
 
 	}
 
@@ -107,7 +107,7 @@ public class DragableMultilineTextObject {
 		if (mTextPaint != null) {
 
 			mTextLayout = new DynamicLayout(typeString, mTextPaint,
-					(int) Width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F,
+					Width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F,
 					true);
 
 			c.save();

@@ -47,7 +47,7 @@ public class fontlistAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertview, ViewGroup parent) {
 		
-		convertview=(View)infalter.inflate(R.layout.row_fontlist, null);
+		convertview=infalter.inflate(R.layout.row_fontlist, null);
 		ViewHolder holder=new ViewHolder();
 		holder.tvlistFont =(TextView)convertview.findViewById(R.id.tvFontList);
 		holder.tvlistFont.setText(Utils.arrayString[position]);

@@ -120,7 +120,7 @@ public class Single_FrameActivity extends Activity {
 	private String[] getImage() throws IOException {
 		String[] files = getAssets().list("set");
 		for (int i = 0; i < files.length; i++) {
-			files[i] = "assets://set" + "/" + files[i].toString();
+			files[i] = "assets://set/" + files[i];
 		}
 		return files;
 	}
@@ -143,13 +143,11 @@ public class Single_FrameActivity extends Activity {
 
 		public ImageAdapter(Activity act) {
 			activity = act;
-			inflater = LayoutInflater.from(activity);
-			inflater = (LayoutInflater) activity
+			inflater = activity
 					.getLayoutInflater();
 			DisplayMetrics displaymetrics = activity.getResources()
 					.getDisplayMetrics();
-			int screen_width = displaymetrics.widthPixels;
-			width = screen_width / 2;
+			width = displaymetrics.widthPixels / 2;
 		}
 
 		@Override
