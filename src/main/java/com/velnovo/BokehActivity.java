@@ -236,10 +236,6 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 				opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts, w, h-100);
 				opts.inJustDecodeBounds = false;
 
-				if(h<480) {
-				} else if(h<800) {
-				} else if(h<1000) {
-				} else {}
 				is = getAssets().open(folderName+"/"+names[tag]);
 				mask = BitmapFactory.decodeStream(is, new Rect() , opts);
 				is.close();

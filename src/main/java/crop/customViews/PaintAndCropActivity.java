@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
@@ -27,7 +28,7 @@ import com.example.fotoeditor.R;
 
 import java.util.ArrayList;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class PaintAndCropActivity extends Activity implements View.OnClickListener{
 	
 	Bitmap bitmap;

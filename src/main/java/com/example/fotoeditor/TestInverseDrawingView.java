@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -50,7 +51,7 @@ public class TestInverseDrawingView extends ImageView {
 		if (out == null)
 			return;
 		Canvas c = new Canvas(out);
-		c.drawColor(0, PorterDuff.Mode.CLEAR);
+		c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		c.drawBitmap(isInverse ? original : effect, 0, 0, null);
 		BitmapShader shader = new BitmapShader(isInverse ? effect : original, TileMode.CLAMP, TileMode.CLAMP);
 		for (Pair<Path, Paint> s : strokes) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -93,11 +94,6 @@ public class ShapeMaskActivity extends Activity implements
 
 				opts.inJustDecodeBounds = false;
 
-				if(screenHeight<480){
-				}else if(screenHeight<800){
-				}else if(screenHeight< 1000){
-				}
-				
 				is = getAssets().open("ShapeMask/"+folderName+"/"+names[tag]);
 				mask = BitmapFactory.decodeStream(is, new Rect(), opts);
 				is.close();
@@ -209,7 +205,7 @@ public class ShapeMaskActivity extends Activity implements
 				Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawARGB(0, 0, 0, 0);
-		c.drawColor(0xFFFFFFFF);
+		c.drawColor(Color.WHITE);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 		c.drawBitmap(bmp, 0, 0, p);
@@ -223,7 +219,7 @@ public class ShapeMaskActivity extends Activity implements
 				Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawARGB(0, 0, 0, 0);
-		c.drawColor(0xFFFFFFFF);
+		c.drawColor(Color.WHITE);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		c.drawBitmap(bmp, 0, 0, p);
