@@ -46,20 +46,16 @@ public class Utils {
 	public static Typeface FileStreamTypeface(Context activity, int pos) {
 		Typeface typeface = null;
 
-		InputStream is = activity.getResources().openRawResource(
-				fontArray[pos]);
 		String outPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/gmg_underground_tmp";
 		File f = new File(outPath);
 		if (!f.exists()) {
 			if (!f.mkdirs()) {
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
 				return typeface;
 			}
 		}
+		InputStream is = activity.getResources().openRawResource(
+				fontArray[pos]);
 		outPath = outPath + "/tmp.raw";
 
 		// write the inputStream to a FileOutputStream

@@ -92,9 +92,9 @@ public class DragableMultilineTextObject {
 		transparentPaint.setStyle(Paint.Style.STROKE);
 		transparentPaint.setStrokeWidth(5);
 
-		text_x = (Width/2);
+		text_x = Width/2;
 
-		text_y = (Height/2);
+		text_y = Height/2;
 
 	}
 

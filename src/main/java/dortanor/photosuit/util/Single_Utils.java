@@ -20,9 +20,7 @@ public class Single_Utils {
 		folder.mkdirs();
 		File file = new File(folder, "Image-" + System.currentTimeMillis() + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-				return true;
-			}
+			return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
 			Log.e("Single_Utils", "saving " + file, e);
 		}
