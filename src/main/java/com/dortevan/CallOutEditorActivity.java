@@ -32,9 +32,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.fotoeditor.R;
+import com.pelvetra.BitmapUtils.BitmapCompression;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class CallOutEditorActivity extends Activity implements OnClickListener, TextWatcher, OnItemClickListener {
 
@@ -119,9 +119,7 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 		gv_bubbles.setAdapter(gridAdapter);
 		
 		try {
-			InputStream is = getAssets().open(bubbleName+"/"+b_list[0]);
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(is));
-			is.close();
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(BitmapCompression.decodeAsset(getAssets(), bubbleName+"/"+b_list[0], null)));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -157,9 +155,7 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			try {
-				InputStream is = getAssets().open(bubbleName+"/"+b_list[pos]);
-				fl_Bubble.setBackgroundDrawable(new BitmapDrawable(is));
-				is.close();
+				fl_Bubble.setBackgroundDrawable(new BitmapDrawable(BitmapCompression.decodeAsset(getAssets(), bubbleName+"/"+b_list[pos], null)));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -220,9 +216,7 @@ public class CallOutEditorActivity extends Activity implements OnClickListener, 
 		gv_bubbles.setAdapter(adapter);
 
 		try {
-			InputStream is = getAssets().open(bubbleName+"/"+b_list[0]);
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(is));
-			is.close();
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(BitmapCompression.decodeAsset(getAssets(), bubbleName+"/"+b_list[0], null)));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,15 +1,15 @@
 package com.dortevan;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.pelvetra.BitmapUtils.BitmapCompression;
+
 import java.io.IOException;
-import java.io.InputStream;
 
 /** A row per name, showing the asset folder/name on the background colour. */
 public class CustomFrameListAdapter extends BaseAdapter {
@@ -47,9 +47,7 @@ public class CustomFrameListAdapter extends BaseAdapter {
 		iv.setBackgroundColor(backgroundColor);
 		iv.setPadding(5, 5, 5, 5);
 		try {
-			InputStream is = context.getAssets().open(folder + "/" + names[position]);
-			iv.setImageBitmap(BitmapFactory.decodeStream(is));
-			is.close();
+			iv.setImageBitmap(BitmapCompression.decodeAsset(context.getAssets(), folder + "/" + names[position], null));
 		} catch (IOException e) {
 			Log.d("main", "asset error: " + e);
 		}

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ import com.pelvetra.editorpack.ImageEditorActivity;
 import com.example.fotoeditor.R;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeListener{
 
@@ -122,9 +120,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 					@Override
 					public void run() {
 						try {
-							InputStream is = getAssets().open(folderName+"/"+name);
-							bmp = BitmapFactory.decodeStream(is);
-							is.close();
+							bmp = BitmapCompression.decodeAsset(getAssets(), folderName+"/"+name, null);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -161,9 +157,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			try {
-				InputStream is = getAssets().open("bokeh/"+folderName+"/"+names[0]);
-				BitmapFactory.decodeStream(is, null, opts);
-				is.close();
+				BitmapCompression.decodeAsset(getAssets(), "bokeh/"+folderName+"/"+names[0], opts);
 				sampleSize = opts.inSampleSize= BitmapCompression.calculateInSampleSize(opts, thumbSize, thumbSize);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -173,9 +167,7 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 			ops.inSampleSize = sampleSize;
 			for (String name : names) {
 				try {
-					InputStream is = getAssets().open("bokeh/"+folderName+"/"+name);
-					bmp = BitmapFactory.decodeStream(is, new Rect(), ops);
-					is.close();
+					bmp = BitmapCompression.decodeAsset(getAssets(), "bokeh/"+folderName+"/"+name, ops);
 					bmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, false);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -230,15 +222,11 @@ public class BokehActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds =true;
-				InputStream is = getAssets().open(folderName+"/"+names[tag]);
-				mask = BitmapFactory.decodeStream(is, new Rect() , opts);
-				is.close();
+				mask = BitmapCompression.decodeAsset(getAssets(), folderName+"/"+names[tag], opts);
 				opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts, w, h-100);
 				opts.inJustDecodeBounds = false;
 
-				is = getAssets().open(folderName+"/"+names[tag]);
-				mask = BitmapFactory.decodeStream(is, new Rect() , opts);
-				is.close();
+				mask = BitmapCompression.decodeAsset(getAssets(), folderName+"/"+names[tag], opts);
 				ivMask.setImageBitmap(mask);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +38,6 @@ import com.example.fotoeditor.R;
 import com.multitouch.TouchListener;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class ShapeMaskActivity extends Activity implements
 		OnSeekBarChangeListener {
@@ -86,17 +84,13 @@ public class ShapeMaskActivity extends Activity implements
 				Options opts = new Options();
 				opts.inJustDecodeBounds = true;
 				
-				InputStream is = getAssets().open("ShapeMask/"+folderName+"/"+names[tag]);
-				mask = BitmapFactory.decodeStream(is, new Rect(), opts);
-				is.close();
+				mask = BitmapCompression.decodeAsset(getAssets(), "ShapeMask/"+folderName+"/"+names[tag], opts);
 
 				opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts, screenWidth, screenHeight - 100);
 
 				opts.inJustDecodeBounds = false;
 
-				is = getAssets().open("ShapeMask/"+folderName+"/"+names[tag]);
-				mask = BitmapFactory.decodeStream(is, new Rect(), opts);
-				is.close();
+				mask = BitmapCompression.decodeAsset(getAssets(), "ShapeMask/"+folderName+"/"+names[tag], opts);
 
 				ivMask.setImageBitmap(maskImage(mask));
 			} catch (IOException e1) {
@@ -269,9 +263,7 @@ public class ShapeMaskActivity extends Activity implements
 					@Override
 					public void run() {
 						try {
-							InputStream is = getAssets().open(folderName+"/"+name);
-							bmp = BitmapFactory.decodeStream(is);
-							is.close();
+							bmp = BitmapCompression.decodeAsset(getAssets(), folderName+"/"+name, null);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -312,9 +304,7 @@ public class ShapeMaskActivity extends Activity implements
 			Options opts = new Options();
 			opts.inJustDecodeBounds = true;
 			try {
-				InputStream is = getAssets().open("ShapeMask/"+folderName+"/"+names[0]);
-				BitmapFactory.decodeStream(is, new Rect(), opts);
-				is.close();
+				BitmapCompression.decodeAsset(getAssets(), "ShapeMask/"+folderName+"/"+names[0], opts);
 				opts.inSampleSize = sampleSize = BitmapCompression.calculateInSampleSize(opts, thumbSize, thumbSize);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -325,9 +315,7 @@ public class ShapeMaskActivity extends Activity implements
 			
 			for (String name : names) {
 				try {
-					InputStream is = getAssets().open("ShapeMask/"+folderName+"/"+name);
-					bmp = BitmapFactory.decodeStream(is, new Rect(), ops);
-					is.close();
+					bmp = BitmapCompression.decodeAsset(getAssets(), "ShapeMask/"+folderName+"/"+name, ops);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

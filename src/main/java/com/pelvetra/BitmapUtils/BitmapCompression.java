@@ -1,8 +1,12 @@
 package com.pelvetra.BitmapUtils;
 
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapCompression {
 
@@ -25,5 +29,13 @@ public class BitmapCompression {
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeResource(res, resId, options);
+	}
+
+	/** The asset at path, decoded with opts (null for none); its stream is closed however decoding ends. */
+	public static Bitmap decodeAsset(AssetManager assets, String path,
+			BitmapFactory.Options opts) throws IOException {
+		try (InputStream is = assets.open(path)) {
+			return BitmapFactory.decodeStream(is, null, opts);
+		}
 	}
 }

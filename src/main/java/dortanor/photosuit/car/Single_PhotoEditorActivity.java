@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.pelvetra.BitmapUtils.BitmapCompression;
 import com.pelvetra.BitmapUtils.Utils;
 import com.pelvetra.editorpack.ImageEditorActivity;
 
@@ -22,7 +22,6 @@ import dortanor.photosuit.util.Single_Utils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class Single_PhotoEditorActivity extends Activity {
 
@@ -44,8 +43,8 @@ public class Single_PhotoEditorActivity extends Activity {
 		iv_frame = (ImageView) findViewById(R.id.iv_frame);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(Single_PhotoEditorActivity.this);
-		try (InputStream is = getAssets().open("set/" + prefs.getString("position", ""))) {
-			iv_frame.setImageBitmap(BitmapFactory.decodeStream(is));
+		try {
+			iv_frame.setImageBitmap(BitmapCompression.decodeAsset(getAssets(), "set/" + prefs.getString("position", ""), null));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
